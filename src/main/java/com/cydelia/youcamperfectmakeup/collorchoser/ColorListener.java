@@ -4,7 +4,7 @@ import android.view.View;
 
 public interface ColorListener {
     /**
-     * Receives the clicked view and its position.
+     * Receives the clicked swatch and its colour as an ARGB int.
      */
     void OnColorClick(View view, int postion);
 }
