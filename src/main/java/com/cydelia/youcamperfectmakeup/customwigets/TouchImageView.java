@@ -41,6 +41,8 @@ public class TouchImageView extends AppCompatImageView {
                 return performClick();
             }
         });
+        // Every tap opens the picker, a quick second one too.
+        tapDetector.setOnDoubleTapListener(null);
     }
 
     @Override

@@ -23,6 +23,8 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                 return true;
             }
         });
+        // Without double-tap detection, a quick second tap on another row is a tap too.
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
     public RecyclerTouchListener setClickable(OnRowClickListener onRowClickListener) {

@@ -1,8 +1,8 @@
 package com.cydelia.youcamperfectmakeup.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +23,6 @@ import com.cydelia.youcamperfectmakeup.customwigets.HartImageView;
 import com.cydelia.youcamperfectmakeup.customwigets.TouchImageView;
 import com.github.siyamed.shapeimageview.DiamondImageView;
 import com.github.siyamed.shapeimageview.ShaderImageView;
-import com.github.siyamed.shapeimageview.StarImageView;
 import com.github.siyamed.shapeimageview.shader.ShaderHelper;
 
 import org.junit.After;
@@ -82,10 +81,14 @@ public class CollageActivityTest {
         View row = recycler.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getX() + row.getWidth() / 2f;
         float y = row.getY() + row.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        recycler.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        recycler.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(recycler, MotionEvent.ACTION_DOWN, x, y);
+        touch(recycler, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
     }
 
     private static int count(View view, Class<?> type) {
@@ -99,10 +102,11 @@ public class CollageActivityTest {
     }
 
     /**
-     * Clicks the slot, answers the picker and waits for Glide to show the picture.
+     * Taps the slot, answers the picker and waits for Glide to show the picture.
      */
     private void fill(final ImageView slot) throws Exception {
-        slot.performClick();
+        touch(slot, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(slot, MotionEvent.ACTION_UP, 5, 5);
         Phone.pick(activity, Phone.picture(60, 40));
         assertTrue(Phone.await(() -> slot.getDrawable() != null));
     }
@@ -128,6 +132,22 @@ public class CollageActivityTest {
         fill((ImageView) activity.findViewById(R.id.img_one_));
         tapThumbnail(21);
         fill((ImageView) activity.findViewById(R.id.img_two_));
+    }
+
+    @Test
+    public void dragMovesThePictureInItsSlotWithoutOpeningThePicker() throws Exception {
+        ImageView slot = activity.findViewById(R.id.img_one);
+        fill(slot);
+        float[] before = {0, 0};
+        slot.getImageMatrix().mapPoints(before);
+        touch(slot, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(slot, MotionEvent.ACTION_MOVE, 40, 30);
+        touch(slot, MotionEvent.ACTION_UP, 40, 30);
+        float[] after = {0, 0};
+        slot.getImageMatrix().mapPoints(after);
+        assertArrayEquals(new float[]{before[0] + 30, before[1] + 20}, after, 0.5f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

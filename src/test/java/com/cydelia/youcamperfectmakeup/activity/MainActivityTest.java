@@ -38,6 +38,12 @@ public class MainActivityTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    private Intent openWithPickedPicture(int entry, Uri picture) {
+        main.findViewById(entry).performClick();
+        Phone.pick(main, picture);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     @Test
     public void splashOpensMainScreenAfter1500msAndFinishes() {
         // Created only: showing the window moves the clock on.
@@ -59,9 +65,7 @@ public class MainActivityTest {
     @Test
     public void gradientEntryOpensGradientScreenWithPickedPicture() throws Exception {
         Uri picture = Phone.picture(40, 30);
-        main.findViewById(R.id.gradient).performClick();
-        Phone.pick(main, picture);
-        Intent started = shadowOf(main).getNextStartedActivity();
+        Intent started = openWithPickedPicture(R.id.gradient, picture);
         assertEquals(EraserActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(picture.toString(), started.getStringExtra("ImageUri"));
     }
@@ -69,9 +73,7 @@ public class MainActivityTest {
     @Test
     public void pixelateEntryOpensPixelateWithPickedPicturesBytes() throws Exception {
         Uri picture = Phone.picture(40, 30);
-        main.findViewById(R.id.pixelate).performClick();
-        Phone.pick(main, picture);
-        Intent started = shadowOf(main).getNextStartedActivity();
+        Intent started = openWithPickedPicture(R.id.pixelate, picture);
         assertEquals(Pixlate.class.getName(), started.getComponent().getClassName());
         ByteArrayOutputStream expected = new ByteArrayOutputStream();
         InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(picture);
