@@ -24,9 +24,9 @@ import java.util.function.BooleanSupplier;
  * What a test needs of a phone: storage mounted and granted, pictures to pick, and the picker's
  * answer.
  */
-class Phone {
+public class Phone {
 
-    static void setUp() {
+    public static void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
