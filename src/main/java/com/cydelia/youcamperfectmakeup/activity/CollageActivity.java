@@ -61,7 +61,7 @@ public class CollageActivity extends AppCompatActivity {
     LinearLayoutManager HorizontalLayout;
     /**
      * IMAGE_INSTANCE to slot count: 0 → 2, 1 → 3, 2 → 4, 3 → 5, 4 → 6, 5 → 7, 6 → 9. It is set
-     * only by inItDataSelector.
+     * by inItDataSelector, and to 7 (heart slots) by shapeInItDataSelector.
      */
     int IMAGE_INSTANCE;
     /**
@@ -255,25 +255,26 @@ public class CollageActivity extends AppCompatActivity {
         bitmap = frameHolder.getDrawingCache();
         String file = getFilename();
         try {
-            FileOutputStream ostream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-            ostream.close();
+            try (FileOutputStream ostream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+            }
             frameHolder.invalidate();
-            // Asks the media scanner to index the Collage folder so that saved images show up in
-            // galleries.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("/sdcard/Collage/"))));
+            // Asks the media scanner to index the saved file so that it shows up in galleries.
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file))));
+            Toast.makeText(this, "Saved in /sdcard/Collage/", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Not saved", Toast.LENGTH_SHORT).show();
         } finally {
             frameHolder.setDrawingCacheEnabled(false);
         }
-        Toast.makeText(this, "Saved in /sdcard/Collage/", Toast.LENGTH_SHORT).show();
     }
 
     /**
      * A save needs every TouchImageView slot of the current page to hold a drawable. For example,
      * IMAGE_INSTANCE 2 checks img_one to img_four. Shape slots (img_one_ and the diamond and star
-     * views) are not checked. Any other IMAGE_INSTANCE value neither saves nor shows a toast.
+     * views) are not checked. IMAGE_INSTANCE 7 checks the heart slots of page 20 (four) or 21
+     * (two). Any other IMAGE_INSTANCE value neither saves nor shows a toast.
      */
     private void checkEmptyFrameForSave() {
         if (IMAGE_INSTANCE == 0) {
@@ -324,6 +325,13 @@ public class CollageActivity extends AppCompatActivity {
             if (img_one.getDrawable() != null && img_two.getDrawable() != null && img_three.getDrawable() != null
                     && img_four.getDrawable() != null && img_five.getDrawable() != null && img_six.getDrawable() != null
                     && img_seven.getDrawable() != null && img_eight.getDrawable() != null && img_nine.getDrawable() != null) {
+                saveView();
+            } else {
+                Toast.makeText(this, "make it first ", Toast.LENGTH_SHORT).show();
+            }
+        } else if (IMAGE_INSTANCE == 7) {
+            if (img_one_.getDrawable() != null && img_two_.getDrawable() != null && (LAYOUT_STATE == 21
+                    || img_three_.getDrawable() != null && img_four_.getDrawable() != null)) {
                 saveView();
             } else {
                 Toast.makeText(this, "make it first ", Toast.LENGTH_SHORT).show();
@@ -427,8 +435,7 @@ public class CollageActivity extends AppCompatActivity {
                     LAYOUT_STATE = 20;
                     layoutGraber(R.layout.twentyone);
                     // Pages 20 and 21 use heart-shaped slots only. They are wired by
-                    // shapeInItDataSelector, which leaves IMAGE_INSTANCE at whatever the previous
-                    // page set.
+                    // shapeInItDataSelector, which sets IMAGE_INSTANCE to 7.
                     shapeInItDataSelector();
                 } else if (position == 21) {
                     LAYOUT_STATE = 21;
@@ -462,6 +469,7 @@ public class CollageActivity extends AppCompatActivity {
      * re-binding happens before the image arrives.
      */
     private void shapeInItDataSelector() {
+        IMAGE_INSTANCE = 7;
         layout_boarder = (LinearLayout) findViewById(R.id.layout_boarder);
         // Both callers reach this with LAYOUT_STATE 20 or 21, so img_one_ is looked up fresh on
         // each call.
@@ -763,14 +771,14 @@ public class CollageActivity extends AppCompatActivity {
 
     /**
      * Creates the folder on first use. The name is the current time in milliseconds, e.g.
-     * "/sdcard/Collage/<millis>.jpg", so two saves within the same millisecond share one name.
+     * "/sdcard/Collage/<millis>.png", so two saves within the same millisecond share one name.
      */
     private String getFilename() {
         File file = new File("/sdcard/Collage/");
         if (!file.exists()) {
             file.mkdirs();
         }
-        String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
+        String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png");
         return uriSting;
     }
 }

@@ -27,7 +27,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -86,7 +85,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Copies the content behind the "ImageUri" extra into a temp file under external storage and
-     * shows it at half size. Nothing is shown when external storage is not mounted.
+     * shows it at half size. Nothing is shown when external storage is not mounted or the content
+     * can't be read.
      */
     public void setimage() {
         background = (ImageView) findViewById(R.id.background);
@@ -102,21 +102,20 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             FileOutputStream outputnew = null;
             try {
                 outputnew = new FileOutputStream(imageFile);
-            } catch (FileNotFoundException e) {
+                outputnew.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             // The launching intent must carry an "ImageUri" string extra, or getExtras() or the
             // parse fails here.
             Uri imgUri = Uri.parse(getIntent().getExtras().getString("ImageUri"));
-            try {
-                InputStream inputStream;
-                inputStream = getContentResolver().openInputStream(imgUri);
-                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+            try (InputStream inputStream = getContentResolver().openInputStream(imgUri);
+                 FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                 MainActivity.copyStream(inputStream, fileOutputStream);
-                fileOutputStream.close();
-                inputStream.close();
             } catch (Exception e) {
                 Log.e("TAG", "Error while creating temp file", e);
+                // Nothing to show: the else branch below falls back to the files folder.
+                imageFile = null;
             }
             if (imageFile != null) {
                 File imgFile = imageFile;
@@ -249,8 +248,11 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             // The temp file is written first because copyFile below reads it as the source.
             out = new FileOutputStream(mFileTemp1);
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            // A temp file left by an earlier save must not be copied as this one.
+            mFileTemp1.delete();
         }
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(this);
@@ -274,8 +276,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             imageSaveFile = new File(root + "/" + getString(R.string.app_name) + "/" + TEMP_PHOTO_FILE_NAME1 + counter + ".JPEG");
             try {
                 out = new FileOutputStream(imageSaveFile);
-
-            } catch (FileNotFoundException e) {
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
@@ -283,9 +285,10 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             imageSaveFile = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME1);
         }
 
+        boolean copied = false;
         try {
             copyFile(mFileTemp1, imageSaveFile);
-
+            copied = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -298,7 +301,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
         mlayout.setLayoutParams(newLayout);
         mlayout.setDrawingCacheEnabled(false);
-        Toast.makeText(this, "Save to : " + imageSaveFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, copied ? "Save to : " + imageSaveFile.getAbsolutePath() : "Not saved", Toast.LENGTH_SHORT).show();
         // The scan makes the file visible to gallery apps. Exceptions from it or the broadcast are
         // ignored, and the file is already written.
         try {
@@ -318,19 +321,16 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
      * Copies src to dst in 1 KB chunks, replacing any existing dst.
      */
     public void copyFile(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of stream. It returns 0 only for an empty buffer, which this
-        // 1024-byte one never is.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // read returns -1 at end of stream. It returns 0 only for an empty buffer, which this
+            // 1024-byte one never is.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     public void back(View v) {

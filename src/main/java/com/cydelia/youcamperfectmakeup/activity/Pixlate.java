@@ -26,7 +26,6 @@ import io.uuddlrlrba.closepixelate.PixelateLayer;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -284,8 +283,11 @@ public class Pixlate extends AppCompatActivity implements View.OnClickListener {
         try {
             out = new FileOutputStream(mFileTemp1);
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            // A temp file left by an earlier save must not be copied as this one.
+            mFileTemp1.delete();
         }
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(this);
@@ -310,8 +312,8 @@ public class Pixlate extends AppCompatActivity implements View.OnClickListener {
                     + counter + ".JPEG");
             try {
                 out = new FileOutputStream(imageSaveFile);
-
-            } catch (FileNotFoundException e) {
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
@@ -320,9 +322,10 @@ public class Pixlate extends AppCompatActivity implements View.OnClickListener {
             imageSaveFile = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME1);
         }
 
+        boolean copied = false;
         try {
             copyFile(mFileTemp1, imageSaveFile);
-
+            copied = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -339,7 +342,7 @@ public class Pixlate extends AppCompatActivity implements View.OnClickListener {
 
         mlayout.setLayoutParams(newLayout);
         mlayout.setDrawingCacheEnabled(false);
-        Toast.makeText(this, "Save to : " + imageSaveFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, copied ? "Save to : " + imageSaveFile.getAbsolutePath() : "Not saved", Toast.LENGTH_SHORT).show();
 
         // The scan lets gallery apps find the new file. Any exception from it or the broadcast is
         // ignored after the file has been written.
@@ -362,17 +365,14 @@ public class Pixlate extends AppCompatActivity implements View.OnClickListener {
      * returns -1 at end of stream.
      */
     public void copyFile(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     /**

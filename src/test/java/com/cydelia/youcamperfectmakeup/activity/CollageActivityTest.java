@@ -193,4 +193,42 @@ public class CollageActivityTest {
         assertEquals("Saved in /sdcard/Collage/", ShadowToast.getTextOfLatestToast());
         assertEquals(before.size() + 1, saved().size());
     }
+
+    @Test
+    public void heartPagesSaveOnlyWhenTheirOwnSlotsAreFilled() throws Exception {
+        fill((ImageView) activity.findViewById(R.id.img_one));
+        fill((ImageView) activity.findViewById(R.id.img_two));
+        tapThumbnail(21);
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals("make it first ", ShadowToast.getTextOfLatestToast());
+        fill((ImageView) activity.findViewById(R.id.img_one_));
+        fill((ImageView) activity.findViewById(R.id.img_two_));
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals("Saved in /sdcard/Collage/", ShadowToast.getTextOfLatestToast());
+        assertEquals(before.size() + 1, saved().size());
+
+        tapThumbnail(20);
+        fill((ImageView) activity.findViewById(R.id.img_one_));
+        fill((ImageView) activity.findViewById(R.id.img_two_));
+        fill((ImageView) activity.findViewById(R.id.img_three_));
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals("make it first ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSo() throws Exception {
+        File aside = new File("/sdcard/Collage.aside");
+        assertTrue(!COLLAGE.exists() || COLLAGE.renameTo(aside));
+        try {
+            // a file where the folder should be
+            assertTrue(COLLAGE.createNewFile());
+            fill((ImageView) activity.findViewById(R.id.img_one));
+            fill((ImageView) activity.findViewById(R.id.img_two));
+            activity.findViewById(R.id.btn_save).performClick();
+            assertEquals("Not saved", ShadowToast.getTextOfLatestToast());
+        } finally {
+            COLLAGE.delete();
+            aside.renameTo(COLLAGE);
+        }
+    }
 }

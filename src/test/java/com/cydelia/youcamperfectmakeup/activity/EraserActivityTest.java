@@ -1,6 +1,7 @@
 package com.cydelia.youcamperfectmakeup.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -47,6 +48,14 @@ public class EraserActivityTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.background)).getDrawable()).getBitmap();
         assertEquals(50, shown.getWidth());
         assertEquals(30, shown.getHeight());
+    }
+
+    @Test
+    public void unreadablePictureOpensTheScreenWithoutIt() {
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png");
+        intent.putExtra("ImageUri", android.net.Uri.fromFile(gone).toString());
+        EraserActivity activity = Robolectric.buildActivity(EraserActivity.class, intent).setup().get();
+        assertNull(((ImageView) activity.findViewById(R.id.background)).getDrawable());
     }
 
     @Test

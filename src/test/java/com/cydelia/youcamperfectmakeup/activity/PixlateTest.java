@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -89,5 +90,16 @@ public class PixlateTest {
 
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void saveWithItsTempFolderGoneSaysSo() {
+        File temp = new File(Environment.getExternalStorageDirectory(), "Photo Studio/temp");
+        for (File file : temp.listFiles()) {
+            file.delete();
+        }
+        assertTrue(temp.delete());
+        activity.findViewById(R.id.save).performClick();
+        assertEquals("Not saved", ShadowToast.getTextOfLatestToast());
     }
 }
