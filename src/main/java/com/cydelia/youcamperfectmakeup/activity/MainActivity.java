@@ -47,10 +47,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             return;
                         }
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                        try {
-                            InputStream inputStream = getContentResolver().openInputStream(uri);
+                        try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
                             copyStream(inputStream, bytes);
-                            inputStream.close();
                         } catch (IOException e) {
                             Log.e("TAG", "Error while reading the picture", e);
                             return;
