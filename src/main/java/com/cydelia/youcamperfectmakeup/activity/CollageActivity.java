@@ -86,7 +86,7 @@ public class CollageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bootm_sheet);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
         iad = new InterstitialAd(this);
         iad.setAdUnitId(getString(R.string.ad_unit_id));
@@ -164,7 +164,7 @@ public class CollageActivity extends AppCompatActivity {
             R.drawable.twentyfive};
 
     private void inItView() {
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         recycler.setHasFixedSize(true);
         HorizontalLayout = new LinearLayoutManager(CollageActivity.this, LinearLayoutManager.HORIZONTAL, false);
         recycler.setLayoutManager(HorizontalLayout);
@@ -172,7 +172,7 @@ public class CollageActivity extends AppCompatActivity {
         adapter = new Adapter(CollageActivity.this, rowListList);
         recycler.setAdapter(adapter);
         mGlideRequestManager = Glide.with(CollageActivity.this);
-        frameHolder = (FrameLayout) findViewById(R.id.frame);
+        frameHolder = findViewById(R.id.frame);
         // Inflated with no parent, so the root's XML layout params are ignored. addView then gives
         // it FrameLayout's default MATCH_PARENT params.
         childView = getLayoutInflater().inflate(R.layout.page_one, null);
@@ -180,9 +180,9 @@ public class CollageActivity extends AppCompatActivity {
         // Slots are found with the activity's findViewById. That works only after the page has
         // been added to frameHolder, which is attached to the window.
         inItDataSelector();
-        btn_save = (ImageButton) findViewById(R.id.btn_save);
-        btn_color = (ImageButton) findViewById(R.id.btn_color);
-        btn_screenSize = (ImageButton) findViewById(R.id.btn_screenSize);
+        btn_save = findViewById(R.id.btn_save);
+        btn_color = findViewById(R.id.btn_color);
+        btn_screenSize = findViewById(R.id.btn_screenSize);
 
         btn_screenSize.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -470,13 +470,13 @@ public class CollageActivity extends AppCompatActivity {
      */
     private void shapeInItDataSelector() {
         IMAGE_INSTANCE = 7;
-        layout_boarder = (LinearLayout) findViewById(R.id.layout_boarder);
+        layout_boarder = findViewById(R.id.layout_boarder);
         // Both callers reach this with LAYOUT_STATE 20 or 21, so img_one_ is looked up fresh on
         // each call.
         if (LAYOUT_STATE == 20 || LAYOUT_STATE == 21) {
-            img_one_ = (HartImageView) findViewById(R.id.img_one_);
+            img_one_ = findViewById(R.id.img_one_);
         }
-        img_two_ = (HartImageView) findViewById(R.id.img_two_);
+        img_two_ = findViewById(R.id.img_two_);
         img_one_.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -492,8 +492,8 @@ public class CollageActivity extends AppCompatActivity {
             }
         });
         if (LAYOUT_STATE == 20) {
-            img_three_ = (HartImageView) findViewById(R.id.img_three_);
-            img_four_ = (HartImageView) findViewById(R.id.img_four_);
+            img_three_ = findViewById(R.id.img_three_);
+            img_four_ = findViewById(R.id.img_four_);
             img_three_.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -547,11 +547,11 @@ public class CollageActivity extends AppCompatActivity {
      * and page 19 has nine.
      */
     private void inItDataSelector() {
-        layout_boarder = (LinearLayout) findViewById(R.id.layout_boarder);
+        layout_boarder = findViewById(R.id.layout_boarder);
         if (LAYOUT_STATE == 0) {
             IMAGE_INSTANCE = 0;
-            img_one = (TouchImageView) findViewById(R.id.img_one);
-            img_two = (TouchImageView) findViewById(R.id.img_two);
+            img_one = findViewById(R.id.img_one);
+            img_two = findViewById(R.id.img_two);
             img_one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -567,9 +567,9 @@ public class CollageActivity extends AppCompatActivity {
             });
         } else {
             IMAGE_INSTANCE = 1;
-            img_one = (TouchImageView) findViewById(R.id.img_one);
-            img_two = (TouchImageView) findViewById(R.id.img_two);
-            img_three = (TouchImageView) findViewById(R.id.img_three);
+            img_one = findViewById(R.id.img_one);
+            img_two = findViewById(R.id.img_two);
+            img_three = findViewById(R.id.img_three);
             img_one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -594,17 +594,17 @@ public class CollageActivity extends AppCompatActivity {
             // list, so the nesting must keep that order.
             if (LAYOUT_STATE == 3 || LAYOUT_STATE == 4 || LAYOUT_STATE == 7 || LAYOUT_STATE == 8 || LAYOUT_STATE == 9 || LAYOUT_STATE == 11 || LAYOUT_STATE == 12 || LAYOUT_STATE == 13 || LAYOUT_STATE == 14 || LAYOUT_STATE == 15 || LAYOUT_STATE == 16 || LAYOUT_STATE == 17 || LAYOUT_STATE == 18 || LAYOUT_STATE == 19 || LAYOUT_STATE == 22 || LAYOUT_STATE == 23 || LAYOUT_STATE == 24) {
                 IMAGE_INSTANCE = 2;
-                img_four = (TouchImageView) findViewById(R.id.img_four);
+                img_four = findViewById(R.id.img_four);
                 img_four.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadImage(img_four);
                     }
                 });
-                // In pages 22 to 24, R.id.img_one_ is cast to a different view class per page. The
-                // cast must match the view class declared in that page's layout.
+                // In pages 22 to 24, R.id.img_one_ goes to a field of a different view class per
+                // page. The field's class must match the view class declared in that page's layout.
                 if (LAYOUT_STATE == 22) {
-                    img_one_ = (HartImageView) findViewById(R.id.img_one_);
+                    img_one_ = findViewById(R.id.img_one_);
                     img_one_.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -612,7 +612,7 @@ public class CollageActivity extends AppCompatActivity {
                         }
                     });
                 } else if (LAYOUT_STATE == 23) {
-                    img_one_diamond = (DiamondImageView) findViewById(R.id.img_one_);
+                    img_one_diamond = findViewById(R.id.img_one_);
                     img_one_diamond.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -621,7 +621,7 @@ public class CollageActivity extends AppCompatActivity {
                     });
 
                 } else if (LAYOUT_STATE == 24) {
-                    img_one_starl = (StarImageView) findViewById(R.id.img_one_);
+                    img_one_starl = findViewById(R.id.img_one_);
                     img_one_starl.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -631,7 +631,7 @@ public class CollageActivity extends AppCompatActivity {
                 }
                 if (LAYOUT_STATE == 3 || LAYOUT_STATE == 4 || LAYOUT_STATE == 9 || LAYOUT_STATE == 12 || LAYOUT_STATE == 14 || LAYOUT_STATE == 16 || LAYOUT_STATE == 17 || LAYOUT_STATE == 18 || LAYOUT_STATE == 19) {
                     IMAGE_INSTANCE = 3;
-                    img_five = (TouchImageView) findViewById(R.id.img_five);
+                    img_five = findViewById(R.id.img_five);
                     img_five.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -640,7 +640,7 @@ public class CollageActivity extends AppCompatActivity {
                     });
                     if (LAYOUT_STATE == 9 || LAYOUT_STATE == 17 || LAYOUT_STATE == 18 || LAYOUT_STATE == 19) {
                         IMAGE_INSTANCE = 4;
-                        img_six = (TouchImageView) findViewById(R.id.img_six);
+                        img_six = findViewById(R.id.img_six);
                         img_six.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -650,7 +650,7 @@ public class CollageActivity extends AppCompatActivity {
 
                         if (LAYOUT_STATE == 18 || LAYOUT_STATE == 19) {
                             IMAGE_INSTANCE = 5;
-                            img_seven = (TouchImageView) findViewById(R.id.img_seven);
+                            img_seven = findViewById(R.id.img_seven);
                             img_seven.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -661,8 +661,8 @@ public class CollageActivity extends AppCompatActivity {
                             // img_nine together.
                             if (LAYOUT_STATE == 19) {
                                 IMAGE_INSTANCE = 6;
-                                img_eight = (TouchImageView) findViewById(R.id.img_eight);
-                                img_nine = (TouchImageView) findViewById(R.id.img_nine);
+                                img_eight = findViewById(R.id.img_eight);
+                                img_nine = findViewById(R.id.img_nine);
                                 img_eight.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -719,11 +719,11 @@ public class CollageActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_save_bitmap);
         dialog.getWindow().setGravity(Gravity.TOP);//display top
-        ImageView frame_one = (ImageView) dialog.findViewById(R.id.frame_one);
-        ImageView frame_two = (ImageView) dialog.findViewById(R.id.frame_two);
-        ImageView frame_three = (ImageView) dialog.findViewById(R.id.frame_three);
-        ImageView frame_four = (ImageView) dialog.findViewById(R.id.frame_four);
-        ImageView frame_five = (ImageView) dialog.findViewById(R.id.frame_five);
+        ImageView frame_one = dialog.findViewById(R.id.frame_one);
+        ImageView frame_two = dialog.findViewById(R.id.frame_two);
+        ImageView frame_three = dialog.findViewById(R.id.frame_three);
+        ImageView frame_four = dialog.findViewById(R.id.frame_four);
+        ImageView frame_five = dialog.findViewById(R.id.frame_five);
         frame_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,7 +64,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         // Must run before showTemplateDialogg, which sets the adapter on simpleGallery1 and would
         // otherwise find it null.
         initView();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
 
         iad = new InterstitialAd(this);
@@ -75,11 +75,11 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         // effectbg is assigned a few lines later, which is enough because the click listener only
         // reads it when an item is tapped.
         showTemplateDialogg(1);
-        simpleGallery1 = (Gallery) findViewById(R.id.simpleGallery1);
+        simpleGallery1 = findViewById(R.id.simpleGallery1);
         effectbg = findViewById(R.id.effectbg);
         // saveas writes to mFileTemp1, so this has to run before the save button can be used.
         createAppDir();
-        mlayout = (RelativeLayout) findViewById(R.id.rl_image_view_container);
+        mlayout = findViewById(R.id.rl_image_view_container);
 
     }
 
@@ -89,7 +89,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
      * can't be read.
      */
     public void setimage() {
-        background = (ImageView) findViewById(R.id.background);
+        background = findViewById(R.id.background);
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/" + getString(R.string.app_name) + "/temp");
         myDir.mkdirs();
@@ -205,8 +205,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initView() {
-        simpleGallery1 = (Gallery) findViewById(R.id.simpleGallery1);
-        save = (ImageView) findViewById(R.id.save);
+        simpleGallery1 = findViewById(R.id.simpleGallery1);
+        save = findViewById(R.id.save);
         save.setOnClickListener(this);
 
     }

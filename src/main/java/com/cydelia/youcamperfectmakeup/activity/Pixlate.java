@@ -59,7 +59,7 @@ public class Pixlate extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.activity_pixlate);
         initView();
         createAppDir();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
 
         // onClick and save use iad. Clicks cannot arrive before onCreate returns, so it is set by
@@ -74,20 +74,20 @@ public class Pixlate extends AppCompatActivity implements View.OnClickListener {
      * incoming image.
      */
     public void initView() {
-        back = (ImageView) findViewById(R.id.back);
-        save = (ImageView) findViewById(R.id.save);
-        background = (ImageView) findViewById(R.id.background);
-        mlayout = (RelativeLayout) findViewById(R.id.rl_image_view_container);
+        back = findViewById(R.id.back);
+        save = findViewById(R.id.save);
+        background = findViewById(R.id.background);
+        mlayout = findViewById(R.id.rl_image_view_container);
 
-        lucky1 = (ImageButton) findViewById(R.id.lucky1);
-        lucky2 = (ImageButton) findViewById(R.id.lucky2);
-        lucky3 = (ImageButton) findViewById(R.id.lucky3);
-        lucky4 = (ImageButton) findViewById(R.id.lucky4);
-        lucky5 = (ImageButton) findViewById(R.id.lucky5);
-        lucky6 = (ImageButton) findViewById(R.id.lucky6);
-        lucky7 = (ImageButton) findViewById(R.id.lucky7);
-        lucky8 = (ImageButton) findViewById(R.id.lucky8);
-        lucky9 = (ImageButton) findViewById(R.id.lucky9);
+        lucky1 = findViewById(R.id.lucky1);
+        lucky2 = findViewById(R.id.lucky2);
+        lucky3 = findViewById(R.id.lucky3);
+        lucky4 = findViewById(R.id.lucky4);
+        lucky5 = findViewById(R.id.lucky5);
+        lucky6 = findViewById(R.id.lucky6);
+        lucky7 = findViewById(R.id.lucky7);
+        lucky8 = findViewById(R.id.lucky8);
+        lucky9 = findViewById(R.id.lucky9);
         lucky1.setOnClickListener(this);
 
         lucky2.setOnClickListener(this);

@@ -54,7 +54,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            img_android = (ImageView) view.findViewById(R.id.avtar);
+            img_android = view.findViewById(R.id.avtar);
 
         }
     }
