@@ -692,7 +692,7 @@ public class CollageActivity extends AppCompatActivity {
      * earlier image.
      */
     private void loadImage(final ImageView imageView) {
-        TedBottomPicker tedBottomPicker = new TedBottomPicker.Builder(CollageActivity.this)
+        new TedBottomPicker.Builder(CollageActivity.this)
                 .setOnImageSelectedListener(new TedBottomPicker.OnImageSelectedListener() {
                     @Override
                     public void onImageSelected(final Uri uri) {
@@ -710,8 +710,8 @@ public class CollageActivity extends AppCompatActivity {
                         });
                     }
                 })
-                .create();
-        tedBottomPicker.show(getSupportFragmentManager());
+                .create()
+                .show(getSupportFragmentManager());
     }
 
     private void frameSize() {
@@ -778,7 +778,6 @@ public class CollageActivity extends AppCompatActivity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png");
-        return uriSting;
+        return file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
     }
 }

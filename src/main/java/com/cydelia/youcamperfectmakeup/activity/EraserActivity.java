@@ -118,8 +118,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                 imageFile = null;
             }
             if (imageFile != null) {
-                File imgFile = imageFile;
-                bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+                bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                 // Integer halving: 3000x4000 becomes 1500x2000, a quarter of the pixels, and an
                 // odd side such as 1001 becomes 500.
                 bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, false);
@@ -234,14 +233,13 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         iad.loadAd(adRequest);
         iad.show();
         TEMP_PHOTO_FILE_NAME1 = "Fire_photo";
-        Bitmap bitmapImage = null;
         mlayout.setDrawingCacheEnabled(true);
         int wt = mlayout.getMeasuredWidth();
         int ht = mlayout.getMeasuredHeight();
         // Lays the container out at the origin with its measured size so the drawing cache covers
         // all of it.
         mlayout.layout(0, 0, wt, ht);
-        bitmapImage = mlayout.getDrawingCache(true);
+        Bitmap bitmapImage = mlayout.getDrawingCache(true);
         FileOutputStream out = null;
 
         try {

@@ -270,14 +270,13 @@ public class Pixlate extends AppCompatActivity implements View.OnClickListener {
     protected void saveImage() {
 
         TEMP_PHOTO_FILE_NAME1 = "Youcam";
-        Bitmap bitmapImage = null;
         mlayout.setDrawingCacheEnabled(true);
         int wt = mlayout.getMeasuredWidth();
         int ht = mlayout.getMeasuredHeight();
         mlayout.layout(0, 0, wt, ht);
         // Laying out at the origin with the measured size first makes the cached bitmap cover the
         // whole container.
-        bitmapImage = mlayout.getDrawingCache(true);
+        Bitmap bitmapImage = mlayout.getDrawingCache(true);
         FileOutputStream out = null;
 
         try {

@@ -26,8 +26,7 @@ public class SpleshActivity extends AppCompatActivity {
             public void run() {
 
                 /* Open the main screen once the splash delay has passed. */
-                Intent mainIntent = new Intent(SpleshActivity.this, MainActivity.class);
-                startActivity(mainIntent);
+                startActivity(new Intent(SpleshActivity.this, MainActivity.class));
                 // Finishing removes the splash from the back stack, so Back in MainActivity does
                 // not return to it.
                 finish();
