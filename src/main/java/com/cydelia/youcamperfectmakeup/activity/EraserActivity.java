@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.cydelia.youcamperfectmakeup.R;
+import com.cydelia.youcamperfectmakeup.adapter.Constants;
 import com.cydelia.youcamperfectmakeup.adapter.ImageAdapterGrid;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -74,7 +75,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         setimage();
         // effectbg is assigned a few lines later, which is enough because the click listener only
         // reads it when an item is tapped.
-        showTemplateDialogg(1);
+        showTemplateDialogg(Constants.tag_gredient);
         simpleGallery1 = findViewById(R.id.simpleGallery1);
         effectbg = findViewById(R.id.effectbg);
         // saveas writes to mFileTemp1, so this has to run before the save button can be used.
@@ -132,8 +133,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Only pos 1 changes the background. Positions 0–14 pick a gradient, and other positions
-     * change nothing.
+     * Only pos Constants.tag_gredient changes the background. Positions 0–14 pick a gradient,
+     * and other positions change nothing.
      */
     private void showTemplateDialogg(final int pos) {
         simpleGallery1.setAdapter(new ImageAdapterGrid(EraserActivity.this, pos));
@@ -142,7 +143,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> arg0, View arg1,
                                             int position, long arg3) {
-                        if (pos == 1) {
+                        if (pos == Constants.tag_gredient) {
                             if (position == 0) {
                                 effectbg.setBackgroundResource(R.drawable.bg_gradient1);
                             } else if (position == 1) {
