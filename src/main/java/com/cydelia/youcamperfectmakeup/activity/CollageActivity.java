@@ -533,8 +533,8 @@ public class CollageActivity extends AppCompatActivity {
      * Replaces the page in frameHolder. Field references to views on the previous page become
      * detached, so callers must re-run a selector afterwards.
      */
-    private void layoutGraber(int inflate) {
-        childView = getLayoutInflater().inflate(inflate, null);
+    private void layoutGraber(int layout) {
+        childView = getLayoutInflater().inflate(layout, null);
         frameHolder.removeAllViews();
         frameHolder.addView(childView);
     }

@@ -62,7 +62,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eraser);
-        // Must run before showTemplateDialogg, which sets the adapter on simpleGallery1 and would
+        // Must run before showTemplateGallery, which sets the adapter on simpleGallery1 and would
         // otherwise find it null.
         initView();
         adView = findViewById(R.id.adView);
@@ -75,7 +75,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         setimage();
         // effectbg is assigned a few lines later, which is enough because the click listener only
         // reads it when an item is tapped.
-        showTemplateDialogg(Constants.tag_gredient);
+        showTemplateGallery(Constants.tag_gredient);
         simpleGallery1 = findViewById(R.id.simpleGallery1);
         effectbg = findViewById(R.id.effectbg);
         // saveas writes to mFileTemp1, so this has to run before the save button can be used.
@@ -136,13 +136,13 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
      * Only pos Constants.tag_gredient changes the background. Positions 0–14 pick a gradient,
      * and other positions change nothing.
      */
-    private void showTemplateDialogg(final int pos) {
+    private void showTemplateGallery(final int pos) {
         simpleGallery1.setAdapter(new ImageAdapterGrid(EraserActivity.this, pos));
 
         simpleGallery1
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
                         if (pos == Constants.tag_gredient) {
                             if (position == 0) {
                                 effectbg.setBackgroundResource(R.drawable.bg_gradient1);

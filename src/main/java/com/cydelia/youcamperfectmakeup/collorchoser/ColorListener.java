@@ -6,5 +6,5 @@ public interface ColorListener {
     /**
      * Receives the clicked swatch and its colour as an ARGB int.
      */
-    void OnColorClick(View view, int postion);
+    void OnColorClick(View view, int color);
 }
